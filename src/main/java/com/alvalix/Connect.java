@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -29,9 +30,9 @@ public class Connect {
 		CloseableHttpClient httpClient = HttpClients.createDefault();
 		RequestConfig requestConfig = RequestConfig.custom()
 			    .setSocketTimeout(60000).setConnectTimeout(60000).build();
-		HttpGet httpget=new HttpGet(domainName+"//Demo/exam?txt="+question);
-		httpget.setConfig(requestConfig);
 		try {
+			HttpGet httpget=new HttpGet(domainName+"//Demo/exam?txt="+URLEncoder.encode(question, "UTF-8"));
+			httpget.setConfig(requestConfig);
 		
 			 HttpResponse responce=httpClient.execute(httpget);
 			 int resStatu = responce.getStatusLine().getStatusCode();//获取请求状态码

@@ -48,6 +48,7 @@ public class ConnectTest {
 	@Test
 	public void connectWebReturnsTheBodyInItsCharsetOrAnErrorCode() throws IOException{
 		assertEquals("a@fhbm01b", Connect.ConnectWeb(domain, "a b", "UTF-8"));
+		assertEquals("a\u3000b", Connect.ConnectWeb(domain, "a\u3000b", "UTF-8"));
 		assertEquals("\u00c3\u00a9", Connect.ConnectWeb(domain, "\u00e9", "ISO-8859-1"));
 		assertEquals("-1001", Connect.ConnectWeb(domain + "/none", "a", "UTF-8"));
 		int port;
