@@ -19,7 +19,7 @@ import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
 
 public class Connect {
-	public static String ConnectWeb(String domainName,String question,String code){
+	public static String ConnectWeb(String domainName,String question,String charset){
 		try {
 			// If the "regex" file cannot be read, the question is sent unchanged.
 			question = coding(question);
@@ -34,12 +34,12 @@ public class Connect {
 			HttpGet httpget=new HttpGet(domainName+"//Demo/exam?txt="+URLEncoder.encode(question, "UTF-8"));
 			httpget.setConfig(requestConfig);
 		
-			 HttpResponse responce=httpClient.execute(httpget);
-			 int resStatu = responce.getStatusLine().getStatusCode();//获取请求状态码
-			 if(resStatu==HttpStatus.SC_OK){
-			 HttpEntity entity=responce.getEntity();
+			 HttpResponse response=httpClient.execute(httpget);
+			 int statusCode = response.getStatusLine().getStatusCode();//获取请求状态码
+			 if(statusCode==HttpStatus.SC_OK){
+			 HttpEntity entity=response.getEntity();
 			 if(entity!=null){
-				 result = EntityUtils.toString(entity,code);
+				 result = EntityUtils.toString(entity,charset);
 			 }
 			 }
 		} catch (Exception e) {
@@ -61,9 +61,9 @@ public class Connect {
 		return result;}
 	}
 	
-	public static String cod(String xml, String signal,String rep){
+	public static String cod(String xml, String regex,String rep){
 		
-		Pattern p = Pattern.compile(signal);
+		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(xml);
 		if(m.find()){
 			return m.replaceAll(rep);
