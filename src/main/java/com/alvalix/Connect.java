@@ -97,8 +97,7 @@ public class Connect {
 	
 	public static void main(String[] arg) throws IOException{
 		String question = "<question id=\"111\" type=\"BQ\"><stem>\u82e5\u6570\u5217{an}\u7684\u524dn\u9879\u548c\u4e3aSn<$2/3an+1/3$\uff0c\u5219\u6570\u5217{an}\u7684\u901a\u9879\u516c\u5f0f\u662fan\uff1d______.</stem></question>";
-		String out = ConnectWeb(arg.length > 0 ? arg[0] : "http://10.141.201.7",question,"UTF-8");
-		System.out.println(out);
+		System.out.println(ConnectWeb(arg.length > 0 ? arg[0] : "http://10.141.201.7",question,"UTF-8"));
 	}
 
 
